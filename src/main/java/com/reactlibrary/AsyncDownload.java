@@ -38,9 +38,10 @@ class AsyncDownload extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void ... params) {
         URL url;
+        URLConnection urlConnection;
         try {
             url = new URL(resource);
-            URLConnection urlConnection = url.openConnection();
+            urlConnection = url.openConnection();
             // A failure here returns before the file is opened, leaving any existing file
             // untouched.
             urlConnection.connect();
@@ -48,9 +49,10 @@ class AsyncDownload extends AsyncTask<Void, Void, Void> {
             this.exception = e;
             return null;
         }
-        // Opens a fresh stream from the URL; urlConnection above only checks that it connects.
-        try(InputStream input = new BufferedInputStream(url.openStream(), BUFF_SIZE);
-            OutputStream output = new FileOutputStream(file)) {
+        // Reads the connection opened above, into a part file that replaces the file only when whole.
+        File part = new File(file.getPath() + ".part");
+        try(InputStream input = new BufferedInputStream(urlConnection.getInputStream(), BUFF_SIZE);
+            OutputStream output = new FileOutputStream(part)) {
 
             byte[] data = new byte[BUFF_SIZE];
             int count;
@@ -63,6 +65,8 @@ class AsyncDownload extends AsyncTask<Void, Void, Void> {
         }  catch (IOException e) {
             this.exception = e;
         }
+        if (this.exception == null && !part.renameTo(file)) this.exception = new IOException("Cannot replace " + file);
+        part.delete();
         return null;
     }
 
